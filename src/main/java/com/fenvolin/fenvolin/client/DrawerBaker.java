@@ -1,0 +1,52 @@
+package com.fenvolin.fenvolin.client;
+
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.client.resources.model.ModelResourceLocation;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.RandomSource;
+
+/**
+ * Reads a drawer item's own model as quads, for the hung drawer model to be built from.
+ */
+final class DrawerBaker {
+    /** The drawer model's quads: unculled, and culled per face. */
+    static final class Baked {
+        final List<BakedQuad> unculled;
+        final Map<Direction, List<BakedQuad>> culled;
+
+        Baked(List<BakedQuad> unculled, Map<Direction, List<BakedQuad>> culled) {
+            this.unculled = unculled;
+            this.culled = culled;
+        }
+    }
+
+    private DrawerBaker() {
+    }
+
+    /** The quads of the item model of {@code id}, or null when it has no model of its own. */
+    @Nullable
+    static Baked bake(ResourceLocation id) {
+        ModelManager mm = Minecraft.getInstance().getModelManager();
+        BakedModel model = mm.getModel(ModelResourceLocation.inventory(id));
+        if (model == null || model == mm.getMissingModel()) {
+            return null;
+        }
+        // The same fixed seed as the other builds, so random quads come out the same every time.
+        RandomSource rand = RandomSource.create(42L);
+        Map<Direction, List<BakedQuad>> culled = new EnumMap<>(Direction.class);
+        for (Direction d : Direction.values()) {
+            culled.put(d, model.getQuads(null, d, rand));
+        }
+        return new Baked(model.getQuads(null, null, rand), culled);
+    }
+}

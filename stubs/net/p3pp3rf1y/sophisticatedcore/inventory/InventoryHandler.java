@@ -1,0 +1,58 @@
+// Stand-in for Sophisticated Core's InventoryHandler (not the real code): slots kept, item id and count, in a storage's contents tag.
+package net.p3pp3rf1y.sophisticatedcore.inventory;
+
+import java.util.function.Supplier;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.items.IItemHandlerModifiable;
+
+public class InventoryHandler implements IItemHandlerModifiable {
+    private final Supplier<CompoundTag> contents;
+    private final String key;
+    private final int size;
+
+    /** The slots live under {@code key} in the tag {@code contents} gives. */
+    public InventoryHandler(Supplier<CompoundTag> contents, String key, int size) { this.contents = contents; this.key = key; this.size = size; }
+
+    private CompoundTag slots() {
+        CompoundTag root = contents.get();
+        if (!root.contains(key)) root.put(key, new CompoundTag());
+        return root.getCompound(key);
+    }
+
+    @Override public int getSlots() { return size; }
+    @Override public int getSlotLimit(int slot) { return 64; }
+    @Override public boolean isItemValid(int slot, ItemStack stack) { return true; }
+
+    /** A copy: changes go through the setters. */
+    @Override public ItemStack getStackInSlot(int slot) {
+        CompoundTag s = slots().getCompound(String.valueOf(slot));
+        return s.contains("Item") ? new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(s.getString("Item"))), s.getInt("Count")) : ItemStack.EMPTY;
+    }
+
+    @Override public void setStackInSlot(int slot, ItemStack stack) {
+        CompoundTag s = new CompoundTag();
+        if (!stack.isEmpty()) { s.putString("Item", BuiltInRegistries.ITEM.getKey(stack.getItem()).toString()); s.putInt("Count", stack.getCount()); }
+        slots().put(String.valueOf(slot), s);
+    }
+
+    @Override public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+        ItemStack in = getStackInSlot(slot);
+        if (stack.isEmpty() || !in.isEmpty() && !ItemStack.isSameItemSameComponents(in, stack)) return stack;
+        int n = Math.min(stack.getCount(), Math.min(getSlotLimit(slot), stack.getMaxStackSize()) - in.getCount());
+        if (n <= 0) return stack;
+        if (!simulate) setStackInSlot(slot, stack.copyWithCount(in.getCount() + n));
+        return stack.copyWithCount(stack.getCount() - n);
+    }
+
+    @Override public ItemStack extractItem(int slot, int amount, boolean simulate) {
+        ItemStack in = getStackInSlot(slot);
+        int n = Math.min(amount, in.getCount());
+        if (n <= 0) return ItemStack.EMPTY;
+        if (!simulate) setStackInSlot(slot, in.copyWithCount(in.getCount() - n));
+        return in.copyWithCount(n);
+    }
+}

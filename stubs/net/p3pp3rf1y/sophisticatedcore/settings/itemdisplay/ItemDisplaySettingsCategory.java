@@ -1,0 +1,9 @@
+// Stand-in for Sophisticated Core's ItemDisplaySettingsCategory (not the real code). Picking the items shown on the
+// storage's front belongs to the other mod's renderer, which is not here, so a change is only counted.
+package net.p3pp3rf1y.sophisticatedcore.settings.itemdisplay;
+
+public class ItemDisplaySettingsCategory {
+    public int changes;
+
+    public void itemsChanged() { changes++; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Sophisticated Storage's StorageTranslationHelper (not the real code): its translation keys.
+package net.p3pp3rf1y.sophisticatedstorage.client.gui;
+
+public final class StorageTranslationHelper {
+    public static final StorageTranslationHelper INSTANCE = new StorageTranslationHelper();
+
+    private StorageTranslationHelper() {}
+    public String translGui(String key) { return "gui.sophisticatedstorage." + key; }
+}
