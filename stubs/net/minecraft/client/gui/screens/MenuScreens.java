@@ -2,6 +2,7 @@
 package net.minecraft.client.gui.screens;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
@@ -12,6 +13,11 @@ import net.minecraft.world.inventory.MenuType;
 
 public final class MenuScreens {
     private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
+
+    static { // vanilla's screens for its own menu types (ContainerScreen, ShulkerBoxScreen, HopperScreen), as plain container screens
+        ScreenConstructor<AbstractContainerMenu, AbstractContainerScreen<AbstractContainerMenu>> plain = AbstractContainerScreen::new;
+        for (MenuType<?> t : List.of(MenuType.GENERIC_9x1, MenuType.GENERIC_9x2, MenuType.GENERIC_9x3, MenuType.GENERIC_9x4, MenuType.GENERIC_9x5, MenuType.GENERIC_9x6, MenuType.SHULKER_BOX, MenuType.HOPPER)) SCREENS.put(t, plain);
+    }
 
     private MenuScreens() {}
     public static void register(MenuType<?> type, ScreenConstructor<?, ?> factory) { SCREENS.put(type, factory); }
