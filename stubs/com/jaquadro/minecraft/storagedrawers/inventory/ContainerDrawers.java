@@ -37,7 +37,7 @@ public class ContainerDrawers extends AbstractContainerMenu {
         for (int i = 0; i < group.getDrawerCount(); i++) storageSlots.add(addSlot(new SlotDrawer(drawers, i, getStorageSlotX(i), getStorageSlotY(i))));
         for (int i = 0; i < UpgradeData.SLOTS; i++)
             upgradeSlots.add(addSlot(new Slot(upgradeView, i, 44 + i * 18, 86) {
-                @Override public boolean mayPlace(ItemStack stack) { return stack.getItem() instanceof ItemUpgrade; }
+                @Override public boolean mayPlace(ItemStack stack) { return upgrades.canAddUpgrade(stack); }
                 @Override public int getMaxStackSize() { return 1; }
             }));
         addPlayerSlots(playerInventory, 117);

@@ -129,7 +129,9 @@ public final class DrawerCompat {
 
 	private static State open_(final Level level, final ChainConveyorBlockEntity conveyor, final ChainConveyorPackage box) throws Exception {
 		// Identity keys give one State per package, so every viewer and click works on the same
-		// drawer block entity.
+		// drawer block entity. A session outlives its click so that a second click finds lastClick;
+		// those no screen holds whose box has left its conveyor are dropped here.
+		OPEN.values().removeIf(s -> s.openers <= 0 && !s.onConveyor());
 		State state = OPEN.get(box);
 		if (state == null) {
 			state = new State(level, conveyor, box);
@@ -203,13 +205,9 @@ public final class DrawerCompat {
 		catch (final Throwable t) {
 			FenvoLin.LOGGER.warn("Hung drawer click failed", t);
 		}
-		finally {
-			// Without an open screen the session is not kept.
-			if (st.openers <= 0) OPEN.remove(box, st);
-		}
 	}
 
-	/** Open hung drawer sessions by package, kept while a screen is open. */
+	/** Hung drawer sessions by package, kept while a screen is open or the box still hangs. */
 	private static final java.util.Map<ChainConveyorPackage, State> OPEN = new java.util.IdentityHashMap<>();
 
 	private static final class State {
