@@ -1,11 +1,15 @@
-// Stand-in for Sophisticated Core's InventoryHandler (not the real code): slots kept, item id and count, in a storage's contents tag.
+// Stand-in for Sophisticated Core's InventoryHandler (not the real code): slots kept, each stack as its bytes, in a storage's contents tag.
 package net.p3pp3rf1y.sophisticatedcore.inventory;
+
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
 
 import java.util.function.Supplier;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.items.IItemHandlerModifiable;
 
@@ -29,14 +33,15 @@ public class InventoryHandler implements IItemHandlerModifiable {
 
     /** A copy: changes go through the setters. */
     @Override public ItemStack getStackInSlot(int slot) {
-        CompoundTag s = slots().getCompound(String.valueOf(slot));
-        return s.contains("Item") ? new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(s.getString("Item"))), s.getInt("Count")) : ItemStack.EMPTY;
+        String s = slots().getString(String.valueOf(slot));
+        return s.isEmpty() ? ItemStack.EMPTY : ItemStack.STREAM_CODEC.decode(new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(s.getBytes(ISO_8859_1)), null));
     }
 
+    /** Kept as the stack's bytes, so its components stay with it. */
     @Override public void setStackInSlot(int slot, ItemStack stack) {
-        CompoundTag s = new CompoundTag();
-        if (!stack.isEmpty()) { s.putString("Item", BuiltInRegistries.ITEM.getKey(stack.getItem()).toString()); s.putInt("Count", stack.getCount()); }
-        slots().put(String.valueOf(slot), s);
+        ByteBuf bytes = Unpooled.buffer();
+        ItemStack.STREAM_CODEC.encode(new RegistryFriendlyByteBuf(bytes, null), stack);
+        slots().putString(String.valueOf(slot), bytes.toString(ISO_8859_1));
     }
 
     @Override public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
