@@ -42,7 +42,6 @@ class HangChestTest {
         hold(Items.CHEST);
         w.sneak(true);
         w.player.setPos(0, 64, 3);
-        w.mc.hitResult = null;
     }
 
     @Test

@@ -39,6 +39,8 @@ public final class TestWorld {
         clientPlayer.setUUID(player.getUUID());
         mc.level = clientLevel;
         mc.player = clientPlayer;
+        mc.screen = null;
+        mc.hitResult = null;
         mc.setSingleplayerServer(server);
     }
 
