@@ -3,8 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
 
 import net.minecraft.network.FriendlyByteBuf;
 
@@ -12,23 +10,15 @@ public class CompoundTag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     public void putInt(String k, int v) { values.put(k, v); }
-    public void putLong(String k, long v) { values.put(k, v); }
     public void putBoolean(String k, boolean v) { values.put(k, v); }
-    public void putDouble(String k, double v) { values.put(k, v); }
     public void putString(String k, String v) { values.put(k, v); }
-    public void putUUID(String k, UUID v) { values.put(k, v.toString()); }
     public void put(String k, CompoundTag v) { values.put(k, v); }
     public int getInt(String k) { return values.get(k) instanceof Integer i ? i : 0; }
-    public long getLong(String k) { return values.get(k) instanceof Long l ? l : 0; }
     public boolean getBoolean(String k) { return values.get(k) instanceof Boolean b && b; }
-    public double getDouble(String k) { return values.get(k) instanceof Double d ? d : 0; }
     public String getString(String k) { return values.get(k) instanceof String s ? s : ""; }
-    public UUID getUUID(String k) { return UUID.fromString(getString(k)); }
-    public boolean hasUUID(String k) { return values.get(k) instanceof String; }
     public CompoundTag getCompound(String k) { return values.get(k) instanceof CompoundTag t ? t : new CompoundTag(); }
     public boolean contains(String k) { return values.containsKey(k); }
     public void remove(String k) { values.remove(k); }
-    public Set<String> getAllKeys() { return values.keySet(); }
     public boolean isEmpty() { return values.isEmpty(); }
 
     public CompoundTag copy() {
@@ -43,11 +33,9 @@ public class CompoundTag {
         values.forEach((k, v) -> {
             buf.writeUtf(k);
             if (v instanceof Integer i) { buf.writeVarInt(0); buf.writeInt(i); }
-            else if (v instanceof Long l) { buf.writeVarInt(1); buf.writeLong(l); }
-            else if (v instanceof Boolean b) { buf.writeVarInt(2); buf.writeBoolean(b); }
-            else if (v instanceof Double d) { buf.writeVarInt(3); buf.writeDouble(d); }
-            else if (v instanceof String s) { buf.writeVarInt(4); buf.writeUtf(s); }
-            else { buf.writeVarInt(5); ((CompoundTag) v).write(buf); }
+            else if (v instanceof Boolean b) { buf.writeVarInt(1); buf.writeBoolean(b); }
+            else if (v instanceof String s) { buf.writeVarInt(2); buf.writeUtf(s); }
+            else { buf.writeVarInt(3); ((CompoundTag) v).write(buf); }
         });
     }
 
@@ -57,10 +45,8 @@ public class CompoundTag {
             String k = buf.readUtf();
             t.values.put(k, switch (buf.readVarInt()) {
                 case 0 -> buf.readInt();
-                case 1 -> buf.readLong();
-                case 2 -> buf.readBoolean();
-                case 3 -> buf.readDouble();
-                case 4 -> buf.readUtf();
+                case 1 -> buf.readBoolean();
+                case 2 -> buf.readUtf();
                 default -> read(buf);
             });
         }

@@ -1,13 +1,9 @@
-// Stand-in for FML's ModContainer (not the real code): a loaded mod's id and its mod bus.
+// Stand-in for FML's ModContainer (not the real code): a loaded mod's id.
 package net.neoforged.fml;
-
-import net.neoforged.bus.api.IEventBus;
 
 public class ModContainer {
     private final String modId;
-    private final IEventBus eventBus;
 
-    public ModContainer(String modId, IEventBus eventBus) { this.modId = modId; this.eventBus = eventBus; }
+    public ModContainer(String modId) { this.modId = modId; }
     public String getModId() { return modId; }
-    public IEventBus getEventBus() { return eventBus; }
 }

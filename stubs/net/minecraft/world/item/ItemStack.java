@@ -35,7 +35,6 @@ public final class ItemStack {
     public void grow(int n) { setCount(count + n); }
     public void shrink(int n) { grow(-n); }
     public int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, getItem().getDefaultMaxStackSize()); }
-    public boolean isStackable() { return getMaxStackSize() > 1; }
 
     public ItemStack split(int n) {
         int taken = Math.min(n, getCount());
