@@ -86,7 +86,7 @@ public abstract class AbstractContainerMenu {
         ItemStack stack = slot.getItem(), before = stack.copy();
         if (!(index < size ? moveItemStackTo(stack, size, slots.size(), true) : moveItemStackTo(stack, 0, size, false)))
             return ItemStack.EMPTY;
-        if (stack.isEmpty()) slot.set(ItemStack.EMPTY); else slot.setChanged();
+        slot.set(stack.isEmpty() ? ItemStack.EMPTY : stack);
         return before;
     }
 }
