@@ -25,10 +25,8 @@ import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.HopperMenu;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -58,20 +56,12 @@ class DrawerTest {
 
     /** The drawer stored in an item, as its block entity reads it back. */
     private BlockEntityDrawers tile(ItemStack item) {
-        var block = ((BlockItem) item.getItem()).getBlock();
-        var t = (BlockEntityDrawers) ((com.jaquadro.minecraft.storagedrawers.block.BlockDrawers) block).newBlockEntity(BlockPos.ZERO, block.defaultBlockState());
-        CustomData d = item.get(DataComponents.BLOCK_ENTITY_DATA);
-        if (d != null) t.readPortable(w.level.registryAccess(), d.copyTag());
-        return t;
+        return HungDrawerMenu.tileFromStack(w.level.registryAccess(), item);
     }
 
     private int count(ChainConveyorPackage box, int slot) { return tile(box.item).getGroup().getDrawer(slot).getStoredItemCount(); }
 
     private static ItemStack stack(Item item, int n) { return new ItemStack(item, n); }
-
-    private List<ItemStack> dropped() {
-        return w.level.entities().stream().filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem()).toList();
-    }
 
     @Test
     void sneakUseWithEmptyHandOpensTheDrawerMenu() {
@@ -228,7 +218,7 @@ class DrawerTest {
         ChainConveyorBlockEntity other = w.conveyor(new BlockPos(9, 64, 0));
         w.hang(other, kept.copy(), AT.add(9, 0, 0));
         other.destroy();
-        assertEquals(List.of(kept.toString()), dropped().stream().map(ItemStack::toString).toList());
+        assertEquals(List.of(kept.toString()), w.dropped().stream().map(ItemStack::toString).toList());
 
         w.level.entities().clear();
         ModCommonConfig.INSTANCE.DRAWERS.storage.dropMode.set(ModCommonConfig.DropMode.DROP);
@@ -241,7 +231,7 @@ class DrawerTest {
             ModCommonConfig.INSTANCE.DRAWERS.storage.dropMode.set(ModCommonConfig.DropMode.KEEP);
         }
         assertEquals(List.of("1 storagedrawers:iron_storage_upgrade", "64 minecraft:cobblestone", "36 minecraft:cobblestone", "1 storagedrawers:oak_full_drawers_2",
-            "1 storagedrawers:void_upgrade", "1 storagedrawers:oak_full_drawers_1"), dropped().stream().map(ItemStack::toString).toList());
+            "1 storagedrawers:void_upgrade", "1 storagedrawers:oak_full_drawers_1"), w.dropped().stream().map(ItemStack::toString).toList());
         assertTrue(be.getLoopingPackages().isEmpty());
     }
 }

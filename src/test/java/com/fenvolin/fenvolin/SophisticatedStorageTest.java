@@ -18,7 +18,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.MenuType;
@@ -173,11 +172,11 @@ class SophisticatedStorageTest {
     }
 
     private List<String> dropped() {
-        return w.level.entities().stream().map(e -> ((ItemEntity) e).getItem()).map(s -> s.getCount() + " " + s.getItem()).toList();
+        return w.dropped().stream().map(s -> s.getCount() + " " + s.getItem()).toList();
     }
 
     private ItemStack item(int entity) {
-        return ((ItemEntity) w.level.entities().get(entity)).getItem();
+        return w.dropped().get(entity);
     }
 
     private IItemHandlerModifiable inv(ItemStack stack) {

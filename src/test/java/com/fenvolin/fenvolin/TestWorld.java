@@ -5,6 +5,7 @@ import com.simibubi.create.content.kinetics.chainConveyor.ChainConveyorBlockEnti
 import com.simibubi.create.content.kinetics.chainConveyor.ChainConveyorPackage;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -12,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
@@ -100,6 +102,11 @@ public final class TestWorld {
     public void sneak(boolean down) {
         player.setShiftKeyDown(down);
         clientPlayer.setShiftKeyDown(down);
+    }
+
+    /** The stacks lying in the server level, in the order they dropped. */
+    public List<ItemStack> dropped() {
+        return level.entities().stream().filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem()).toList();
     }
 
     /** Presses the use key, or the attack key; true when the mod took the press. */
