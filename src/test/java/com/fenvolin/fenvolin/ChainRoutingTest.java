@@ -74,6 +74,26 @@ class ChainRoutingTest {
         assertEquals(List.of(lost), far.getLoopingPackages());
     }
 
+    @Test
+    void registeredLiftIsRoutedUntilItHasCarriedNoChestFor100Ticks() {
+        w.player.setPos(5000, 64, 5000);
+        a.getLoopingPackages().clear();
+        ChainRouting.register(a);
+        ticks(95, a, b);
+        a.addLoopingPackage(box);
+        assertTrue(until(() -> !a.getLoopingPackages().contains(box), a, b));
+
+        // Stopped on b and taken off it; a has carried nothing since, and is forgotten.
+        b.setSpeed(0);
+        assertTrue(until(() -> b.getLoopingPackages().contains(box), a, b));
+        b.getLoopingPackages().clear();
+        ticks(101, a, b);
+        box.chainPosition = 0;
+        a.addLoopingPackage(box);
+        ticks(40, a, b);
+        assertEquals(List.of(box), a.getLoopingPackages());
+    }
+
     private static void link(ChainConveyorBlockEntity x, ChainConveyorBlockEntity y) {
         BlockPos d = y.getBlockPos().subtract(x.getBlockPos());
         x.connections.add(d);
