@@ -80,11 +80,14 @@ public abstract class AbstractContainerMenu {
     }
 
     /** Moves a stack between the first {@code size} slots and the player's slots after them, as chest-like menus do. */
-    protected ItemStack quickMoveBetween(int index, int size) {
+    protected ItemStack quickMoveBetween(int index, int size) { return quickMoveBetween(index, 0, size, size); }
+
+    /** Moves a stack from a slot before {@code players} to the player's slots from there on, or from those into [start, end). */
+    protected ItemStack quickMoveBetween(int index, int start, int end, int players) {
         Slot slot = slots.get(index);
         if (!slot.hasItem()) return ItemStack.EMPTY;
         ItemStack stack = slot.getItem(), before = stack.copy();
-        if (!(index < size ? moveItemStackTo(stack, size, slots.size(), true) : moveItemStackTo(stack, 0, size, false)))
+        if (!(index < players ? moveItemStackTo(stack, players, slots.size(), true) : moveItemStackTo(stack, start, end, false)))
             return ItemStack.EMPTY;
         slot.set(stack.isEmpty() ? ItemStack.EMPTY : stack);
         return before;

@@ -51,14 +51,8 @@ public class ContainerDrawers extends AbstractContainerMenu {
 
     /** Upgrades move between their slots and the player's. */
     @Override public ItemStack quickMoveStack(Player player, int index) {
-        Slot slot = slots.get(index);
         int first = storageSlots.size(), players = first + upgradeSlots.size();
-        if (index < first || !slot.hasItem()) return ItemStack.EMPTY;
-        ItemStack stack = slot.getItem(), before = stack.copy();
-        boolean moved = index < players ? moveItemStackTo(stack, players, slots.size(), true)
-            : stack.getItem() instanceof ItemUpgrade && moveItemStackTo(stack, first, players, false);
-        if (!moved) return ItemStack.EMPTY;
-        slot.set(stack.isEmpty() ? ItemStack.EMPTY : stack);
-        return before;
+        if (index < first || index >= players && !(slots.get(index).getItem().getItem() instanceof ItemUpgrade)) return ItemStack.EMPTY;
+        return quickMoveBetween(index, first, players, players);
     }
 }

@@ -53,13 +53,7 @@ public abstract class StorageContainerMenuBase<S extends IStorageWrapper> extend
 
     /** Storage and upgrade slots move to the player's; the player's move into storage. */
     @Override public ItemStack quickMoveStack(Player player, int index) {
-        int players = storageSlots + storageWrapper.getUpgradeHandler().getSlots();
-        Slot slot = slots.get(index);
-        if (!slot.hasItem()) return ItemStack.EMPTY;
-        ItemStack stack = slot.getItem(), before = stack.copy();
-        if (!(index < players ? moveItemStackTo(stack, players, slots.size(), true) : moveItemStackTo(stack, 0, storageSlots, false))) return ItemStack.EMPTY;
-        slot.set(stack.isEmpty() ? ItemStack.EMPTY : stack);
-        return before;
+        return quickMoveBetween(index, 0, storageSlots, storageSlots + storageWrapper.getUpgradeHandler().getSlots());
     }
 
     public static class StorageUpgradeSlot extends Slot {
