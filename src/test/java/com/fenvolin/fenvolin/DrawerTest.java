@@ -1,13 +1,13 @@
 package com.fenvolin.fenvolin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenvolin.fenvolin.gui.DrawerGui;
 import com.fenvolin.fenvolin.gui.GuiMenus;
 import com.fenvolin.fenvolin.gui.HungDrawerMenu;
+import com.fenvolin.fenvolin.net.DrawerClickPayload;
 import com.jaquadro.minecraft.storagedrawers.block.tile.BlockEntityDrawers;
 import com.jaquadro.minecraft.storagedrawers.config.ModCommonConfig;
 import com.jaquadro.minecraft.storagedrawers.core.ModBlocks;
@@ -24,7 +24,9 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.HopperMenu;
 import net.minecraft.world.item.Item;
@@ -34,6 +36,7 @@ import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.registries.DeferredRegister;
 
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
@@ -108,6 +111,29 @@ class DrawerTest {
             w.player.closeContainer();
             assertEquals(List.of(1, 0, 36), List.of(count(box, 0), count(box, 1), count(box, 2)));
             assertEquals(63, w.player.getInventory().getItem(0).getCount());
+        } finally {
+            GuiMenus.DRAWERS = type;
+        }
+    }
+
+    @Test
+    void aFaceClickWhileTheFallbackMenuIsOpenIsKept() {
+        var type = GuiMenus.DRAWERS;
+        // Registered under its name but never filled, so the drawer menu cannot open.
+        GuiMenus.DRAWERS = DeferredRegister.create(Registries.MENU, "fenvolin").register("hung_drawers", DrawerGui::createType);
+        try {
+            ChainConveyorPackage box = w.hang(be, drawer(ModBlocks.OAK_FULL_DRAWERS_4, t -> {}, stack(Items.COBBLESTONE, 50), stack(Items.DIAMOND, 5)), AT);
+            w.look(new Vec3(0.5, 61.8, 3), new Vec3(0.5, 61.8, 0.5));
+            w.sneak(true);
+            w.press(false);
+            HopperMenu menu = assertInstanceOf(HopperMenu.class, w.player.containerMenu);
+            ServerPlayer other = new ServerPlayer(w.level);
+            other.setPos(0.5, 61, 2);
+            other.getInventory().setItem(0, stack(Items.COBBLESTONE, 10));
+            OpenChestTest.send(w, other, new DrawerClickPayload(be.getBlockPos(), box.netId, false, 0.75, 0.75));
+            assertEquals(60, count(box, 0));
+            menu.clicked(1, 0, ClickType.PICKUP, w.player);
+            assertEquals(List.of(60, 0), List.of(count(box, 0), count(box, 1)));
         } finally {
             GuiMenus.DRAWERS = type;
         }

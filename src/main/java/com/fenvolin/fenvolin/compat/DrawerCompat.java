@@ -106,8 +106,8 @@ public final class DrawerCompat {
 			if (DrawerGui.open(player, (BlockEntityDrawers)real.be, conveyor, box, real::changed, () -> real.release(box)))
 				return;
 			// DrawerGui did not open, so the count taken for it is given back before the hopper
-			// menu is tried.
-			real.release(box);
+			// menu is tried; the session stays in OPEN, since the hopper menu goes on using it.
+			real.openers--;
 		}
 
 		// Handler slot 0 is not a drawer; at most four drawers are shown.
