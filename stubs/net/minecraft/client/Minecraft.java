@@ -27,7 +27,6 @@ public class Minecraft {
     public Player player;
     public Screen screen;
     public HitResult hitResult;
-    public boolean pause;
     public final Font font = new Font();
     private final ModelManager modelManager = new ModelManager();
     private final ItemRenderer itemRenderer = new ItemRenderer(modelManager);
@@ -41,7 +40,8 @@ public class Minecraft {
     public ModelManager getModelManager() { return modelManager; }
     public ItemRenderer getItemRenderer() { return itemRenderer; }
     public RenderBuffers renderBuffers() { return renderBuffers; }
-    public boolean isPaused() { return pause; }
+    /** There is no pause screen here, so the game never pauses. */
+    public boolean isPaused() { return false; }
     public MinecraftServer getSingleplayerServer() { return singleplayerServer; }
     public void setSingleplayerServer(MinecraftServer server) { singleplayerServer = server; }
     /** Queued for the next tick, as on the render thread. */

@@ -15,6 +15,5 @@ public class Registry<T> implements Iterable<T> {
     public <V extends T> V register(ResourceLocation id, V value) { byId.put(id, value); keys.put(value, id); return value; }
     public ResourceLocation getKey(T value) { return keys.get(value); }
     public T get(ResourceLocation id) { return byId.get(id); }
-    public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
     @Override public Iterator<T> iterator() { return byId.values().iterator(); }
 }

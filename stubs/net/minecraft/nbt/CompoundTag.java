@@ -18,8 +18,6 @@ public class CompoundTag {
     public String getString(String k) { return values.get(k) instanceof String s ? s : ""; }
     public CompoundTag getCompound(String k) { return values.get(k) instanceof CompoundTag t ? t : new CompoundTag(); }
     public boolean contains(String k) { return values.containsKey(k); }
-    public void remove(String k) { values.remove(k); }
-    public boolean isEmpty() { return values.isEmpty(); }
 
     public CompoundTag copy() {
         CompoundTag t = new CompoundTag();

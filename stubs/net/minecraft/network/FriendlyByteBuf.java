@@ -32,5 +32,4 @@ public class FriendlyByteBuf {
     public float readFloat() { return source.readFloat(); }
     public void writeDouble(double v) { source.writeDouble(v); }
     public double readDouble() { return source.readDouble(); }
-    public int readableBytes() { return source.readableBytes(); }
 }

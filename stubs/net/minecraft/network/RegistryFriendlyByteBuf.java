@@ -4,12 +4,7 @@ package net.minecraft.network;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
-import net.minecraft.core.HolderLookup;
-
 public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
-    private final HolderLookup.Provider registryAccess;
-
-    public RegistryFriendlyByteBuf(ByteBuf source, HolderLookup.Provider registryAccess) { super(source); this.registryAccess = registryAccess; }
-    public RegistryFriendlyByteBuf(HolderLookup.Provider registryAccess) { this(Unpooled.buffer(), registryAccess); }
-    public HolderLookup.Provider registryAccess() { return registryAccess; }
+    public RegistryFriendlyByteBuf(ByteBuf source) { super(source); }
+    public RegistryFriendlyByteBuf() { this(Unpooled.buffer()); }
 }

@@ -6,8 +6,6 @@ public final class Mth {
 
     private Mth() {}
     public static float clamp(float v, float lo, float hi) { return v < lo ? lo : Math.min(v, hi); }
-    public static double clamp(double v, double lo, double hi) { return v < lo ? lo : Math.min(v, hi); }
-    public static int clamp(int v, int lo, int hi) { return v < lo ? lo : Math.min(v, hi); }
     public static float wrapDegrees(float d) { float f = d % 360; if (f >= 180) f -= 360; if (f < -180) f += 360; return f; }
     public static double atan2(double y, double x) { return Math.atan2(y, x); }
 }

@@ -5,14 +5,11 @@ import java.util.Random;
 
 public interface RandomSource {
     float nextFloat();
-    int nextInt(int bound);
 
     static RandomSource create(long seed) {
         Random r = new Random(seed);
         return new RandomSource() {
             public float nextFloat() { return r.nextFloat(); }
-            public int nextInt(int bound) { return r.nextInt(bound); }
         };
     }
-    static RandomSource create() { return create(System.nanoTime()); }
 }

@@ -89,7 +89,7 @@ public final class ModLoader {
         if (modClass == null) throw new IllegalStateException("No @Mod(\"" + modId + "\") class under " + root);
 
         modBus = BusBuilder.builder().build();
-        ModContainer loaded = new ModContainer(modId);
+        ModContainer loaded = new ModContainer();
         modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, loaded);
         subscribers.forEach(NeoForge.EVENT_BUS::register);
 

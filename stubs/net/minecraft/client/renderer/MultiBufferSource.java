@@ -3,9 +3,7 @@ package net.minecraft.client.renderer;
 
 public interface MultiBufferSource {
     class BufferSource implements MultiBufferSource {
-        /** How many times the batch was flushed. */
-        public int flushes;
-
-        public void endBatch() { flushes++; }
+        /** Drawing belongs to the game's renderer, which is not here, so there is nothing to flush. */
+        public void endBatch() {}
     }
 }

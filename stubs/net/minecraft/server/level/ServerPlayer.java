@@ -25,7 +25,7 @@ public class ServerPlayer extends Player {
         AbstractContainerMenu menu = provider.createMenu(id, getInventory(), this);
         if (menu == null) return OptionalInt.empty();
         containerMenu = menu;
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(level.registryAccess());
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf();
         extraData.accept(buf);
         Minecraft mc = Minecraft.getInstance();
         if (mc != null && mc.player != null && mc.player.getUUID().equals(getUUID())) mc.openMenuFromServer(menu.getType(), id, provider.getDisplayName(), buf);

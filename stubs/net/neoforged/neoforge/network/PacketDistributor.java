@@ -23,7 +23,7 @@ public final class PacketDistributor {
         if (reg == null) throw new IllegalStateException("Unregistered payload " + payload.type().id());
         Minecraft mc = Minecraft.getInstance();
         ServerPlayer sender = mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID());
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(sender.level().registryAccess());
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf();
         ((StreamCodec) reg.codec()).encode(buf, payload);
         Object received = reg.codec().decode(buf);
         ((IPayloadHandler) reg.handler()).handle(received, new IPayloadContext() {

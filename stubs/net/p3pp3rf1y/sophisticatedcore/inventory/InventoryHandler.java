@@ -28,29 +28,19 @@ public class InventoryHandler implements IItemHandlerModifiable {
     }
 
     @Override public int getSlots() { return size; }
-    @Override public int getSlotLimit(int slot) { return 64; }
     @Override public boolean isItemValid(int slot, ItemStack stack) { return true; }
 
     /** A copy: changes go through the setters. */
     @Override public ItemStack getStackInSlot(int slot) {
         String s = slots().getString(String.valueOf(slot));
-        return s.isEmpty() ? ItemStack.EMPTY : ItemStack.STREAM_CODEC.decode(new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(s.getBytes(ISO_8859_1)), null));
+        return s.isEmpty() ? ItemStack.EMPTY : ItemStack.STREAM_CODEC.decode(new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(s.getBytes(ISO_8859_1))));
     }
 
     /** Kept as the stack's bytes, so its components stay with it. */
     @Override public void setStackInSlot(int slot, ItemStack stack) {
         ByteBuf bytes = Unpooled.buffer();
-        ItemStack.STREAM_CODEC.encode(new RegistryFriendlyByteBuf(bytes, null), stack);
+        ItemStack.STREAM_CODEC.encode(new RegistryFriendlyByteBuf(bytes), stack);
         slots().putString(String.valueOf(slot), bytes.toString(ISO_8859_1));
-    }
-
-    @Override public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-        ItemStack in = getStackInSlot(slot);
-        if (stack.isEmpty() || !in.isEmpty() && !ItemStack.isSameItemSameComponents(in, stack)) return stack;
-        int n = Math.min(stack.getCount(), Math.min(getSlotLimit(slot), stack.getMaxStackSize()) - in.getCount());
-        if (n <= 0) return stack;
-        if (!simulate) setStackInSlot(slot, stack.copyWithCount(in.getCount() + n));
-        return stack.copyWithCount(stack.getCount() - n);
     }
 
     @Override public ItemStack extractItem(int slot, int amount, boolean simulate) {

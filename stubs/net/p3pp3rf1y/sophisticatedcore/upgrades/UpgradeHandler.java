@@ -8,5 +8,4 @@ import net.p3pp3rf1y.sophisticatedcore.inventory.InventoryHandler;
 
 public class UpgradeHandler extends InventoryHandler {
     public UpgradeHandler(Supplier<CompoundTag> contents, int size) { super(contents, "upgrades", size); }
-    @Override public int getSlotLimit(int slot) { return 1; }
 }

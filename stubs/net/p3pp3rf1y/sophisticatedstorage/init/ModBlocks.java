@@ -2,15 +2,10 @@
 // the look components, and the entity textures in the block atlas.
 package net.p3pp3rf1y.sophisticatedstorage.init;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.level.block.Block;
@@ -20,14 +15,7 @@ public final class ModBlocks {
     public static final String[] TIERS = {"", "copper_", "iron_", "gold_", "diamond_", "netherite_"};
     public static final DataComponentType<WoodType> WOOD_TYPE = DataComponentType.register(id("wood_type"), ByteBufCodecs.STRING_UTF8.map(WoodType::new, WoodType::name));
     public static final DataComponentType<Boolean> SHOWS_TIER = DataComponentType.register(id("shows_tier"), ByteBufCodecs.BOOL);
-    public static final DataComponentType<Boolean> FLAT_TOP = DataComponentType.register(id("flat_top"), ByteBufCodecs.BOOL);
     public static final DataComponentType<Boolean> PACKED = DataComponentType.register(id("packed"), ByteBufCodecs.BOOL);
-    private static final StreamCodec<FriendlyByteBuf, ResourceLocation> ID = ByteBufCodecs.STRING_UTF8.map(ResourceLocation::parse, ResourceLocation::toString);
-    public static final DataComponentType<ResourceLocation> SIMPLE_MATERIAL = DataComponentType.register(id("simple_material"), ID);
-    /** A barrel's texture for each of its parts, by part name. */
-    public static final DataComponentType<Map<String, ResourceLocation>> BARREL_MATERIALS = DataComponentType.register(id("barrel_materials"), StreamCodec.of(
-        (FriendlyByteBuf buf, Map<String, ResourceLocation> m) -> { buf.writeVarInt(m.size()); m.forEach((k, v) -> { buf.writeUtf(k); ID.encode(buf, v); }); },
-        buf -> { Map<String, ResourceLocation> m = new LinkedHashMap<>(); for (int n = buf.readVarInt(); n > 0; n--) m.put(buf.readUtf(), ID.decode(buf)); return m; }));
 
     static {
         for (String tier : TIERS)

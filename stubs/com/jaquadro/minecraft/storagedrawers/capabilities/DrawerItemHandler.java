@@ -12,7 +12,6 @@ public class DrawerItemHandler implements IItemHandler {
 
     public DrawerItemHandler(IDrawerGroup group) { this.group = group; }
     @Override public int getSlots() { return group.getDrawerCount() + 1; }
-    @Override public int getSlotLimit(int slot) { return slot == 0 ? 0 : group.getDrawer(slot - 1).getMaxCapacity(); }
     @Override public boolean isItemValid(int slot, ItemStack stack) { return slot == 0 || group.getDrawer(slot - 1).canItemBeStored(stack); }
 
     /** The drawer's item with its whole stored count, which may pass a stack. */
@@ -23,7 +22,7 @@ public class DrawerItemHandler implements IItemHandler {
     }
 
     /** Slot 0 fills drawers that already hold the item first, then empty ones. */
-    @Override public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
         if (slot > 0) return group.getDrawer(slot - 1).insert(stack, simulate);
         for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++)
             for (int i = 0; i < group.getDrawerCount() && !stack.isEmpty(); i++)

@@ -16,10 +16,9 @@ public final class AllConfigs {
     }
 
     public static final class ConfigInt {
-        private int value;
+        private final int value;
 
         ConfigInt(int value) { this.value = value; }
         public Integer get() { return value; }
-        public void set(int value) { this.value = value; }
     }
 }

@@ -7,13 +7,12 @@ import net.neoforged.bus.api.ICancellableEvent;
 public abstract class InputEvent extends Event {
     public static class InteractionKeyMappingTriggered extends InputEvent implements ICancellableEvent {
         private final boolean attack;
-        private boolean swingHand = true;
 
         /** {@code attack} true for the attack key, false for the use key. */
         public InteractionKeyMappingTriggered(boolean attack) { this.attack = attack; }
         public boolean isAttack() { return attack; }
         public boolean isUseItem() { return !attack; }
-        public void setSwingHand(boolean value) { swingHand = value; }
-        public boolean shouldSwingHand() { return swingHand; }
+        /** Swinging the hand is the game's animation, which is not here. */
+        public void setSwingHand(boolean value) {}
     }
 }

@@ -8,5 +8,4 @@ import net.p3pp3rf1y.sophisticatedcore.common.gui.StorageContainerMenuBase;
 
 public abstract class StorageScreenBase<S extends StorageContainerMenuBase<?>> extends AbstractContainerScreen<S> {
     protected StorageScreenBase(S menu, Inventory inventory, Component title) { super(menu, inventory, title); }
-    protected abstract String getStorageSettingsTabTooltip();
 }

@@ -1,11 +1,7 @@
 // Stand-in for Sophisticated Core's StorageContainerMenuBase (not the real code): the storage's slots, its upgrade slots, then the player's.
 package net.p3pp3rf1y.sophisticatedcore.common.gui;
 
-import java.util.Optional;
-
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
@@ -44,12 +40,7 @@ public abstract class StorageContainerMenuBase<S extends IStorageWrapper> extend
         };
     }
 
-    public abstract Optional<BlockPos> getBlockPosition();
-    public abstract Optional<Entity> getEntity();
     protected abstract StorageUpgradeSlot instantiateUpgradeSlot(UpgradeHandler upgradeHandler, int upgradeSlotIndex);
-    public abstract void openSettings();
-    protected abstract boolean storageItemHasChanged();
-    public abstract boolean detectSettingsChangeAndReload();
 
     /** Storage and upgrade slots move to the player's; the player's move into storage. */
     @Override public ItemStack quickMoveStack(Player player, int index) {

@@ -48,7 +48,7 @@ public class ChainConveyorBlockEntity extends BlockEntity {
     public void prepareStats() {
         for (BlockPos c : connections)
             connectionStats.computeIfAbsent(c, k -> new ConnectionStats(wrapAngle((float) Math.toDegrees(Math.atan2(k.getX(), k.getZ()))),
-                (float) Vec3.atLowerCornerOf(k).length(), Vec3.atCenterOf(getBlockPos()), Vec3.atCenterOf(getBlockPos().offset(k))));
+                (float) Vec3.atLowerCornerOf(k).length()));
     }
 
     public float wrapAngle(float angle) { return (angle % 360 + 360) % 360; }
@@ -81,5 +81,5 @@ public class ChainConveyorBlockEntity extends BlockEntity {
         MixinTransformer.callback(this, "removeInvalidConnections()V", "TAIL", new CallbackInfo("removeInvalidConnections", false));
     }
 
-    public record ConnectionStats(float tangentAngle, float chainLength, Vec3 start, Vec3 end) {}
+    public record ConnectionStats(float tangentAngle, float chainLength) {}
 }
