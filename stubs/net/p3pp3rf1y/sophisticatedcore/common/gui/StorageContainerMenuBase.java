@@ -36,7 +36,6 @@ public abstract class StorageContainerMenuBase<S extends IStorageWrapper> extend
             @Override public ItemStack getItem(int i) { return handler.getStackInSlot(i); }
             @Override public void setItem(int i, ItemStack stack) { handler.setStackInSlot(i, stack); }
             @Override public ItemStack removeItem(int i, int count) { return handler.extractItem(i, count, false); }
-            @Override public ItemStack removeItemNoUpdate(int i) { return handler.extractItem(i, Integer.MAX_VALUE, false); }
         };
     }
 
