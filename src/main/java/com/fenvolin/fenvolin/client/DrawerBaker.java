@@ -1,13 +1,8 @@
 package com.fenvolin.fenvolin.client;
 
-import java.util.EnumMap;
-import java.util.List;
-import java.util.Map;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.resources.model.ModelResourceLocation;
@@ -20,14 +15,7 @@ import net.minecraft.util.RandomSource;
  */
 final class DrawerBaker {
     /** The drawer model's quads: unculled, and culled per face. */
-    static final class Baked {
-        final List<BakedQuad> unculled;
-        final Map<Direction, List<BakedQuad>> culled;
-
-        Baked(List<BakedQuad> unculled, Map<Direction, List<BakedQuad>> culled) {
-            this.unculled = unculled;
-            this.culled = culled;
-        }
+    static final class Baked extends QuadModel.Quads {
     }
 
     private DrawerBaker() {
@@ -43,10 +31,11 @@ final class DrawerBaker {
         }
         // The same fixed seed as the other builds, so random quads come out the same every time.
         RandomSource rand = RandomSource.create(42L);
-        Map<Direction, List<BakedQuad>> culled = new EnumMap<>(Direction.class);
+        Baked baked = new Baked();
         for (Direction d : Direction.values()) {
-            culled.put(d, model.getQuads(null, d, rand));
+            baked.culled.put(d, model.getQuads(null, d, rand));
         }
-        return new Baked(model.getQuads(null, null, rand), culled);
+        baked.unculled = model.getQuads(null, null, rand);
+        return baked;
     }
 }

@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 final class QuadModel implements BakedModel {
     /** The quads to serve; a face with no entry has none. */
-    static final class Quads {
+    static class Quads {
         List<BakedQuad> unculled = List.of();
         final Map<Direction, List<BakedQuad>> culled = new EnumMap<>(Direction.class);
     }
