@@ -160,6 +160,13 @@ class DrawerTest {
         w.press(true);
         assertEquals(63, count(box, 0));
         assertEquals(65, inv.getItem(0).getCount() + inv.getItem(1).getCount());
+        // The upper right drawer, clicked from well off to the front's side.
+        w.sneak(false);
+        for (int i = 0; i < 10; i++) w.server.tickServer();
+        inv.setItem(0, stack(Items.DIAMOND, 3));
+        w.look(new Vec3(-1.3, 61.8, 2.5), new Vec3(0.7, 62, 1));
+        w.press(false);
+        assertEquals(3, count(box, 1));
     }
 
     @Test

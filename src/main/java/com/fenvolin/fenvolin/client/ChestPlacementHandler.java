@@ -223,10 +223,10 @@ public final class ChestPlacementHandler {
 
     private static void sendDrawerClick(Minecraft mc, HangingChestTargeting.Hit hit, boolean left) {
         // Projects the hit point onto the drawer face as coordinates relative to the box.
-        double yaw = Math.toRadians(mc.player.getYRot());
-        // The face axis comes from the player's yaw, not the drawer's. u is the horizontal offset
-        // from the centre in box widths.
-        double rx = -Math.cos(yaw);
+        double yaw = Math.toRadians(hit.yaw());
+        // The face axis (cos yaw, -sin yaw) comes from the drawer's yaw, so the depth of the hit
+        // never leaks into it. u is the horizontal offset from the centre in box widths.
+        double rx = Math.cos(yaw);
         double rz = -Math.sin(yaw);
         double u = ((hit.point().x - hit.center().x) * rx + (hit.point().z - hit.center().z) * rz) / BOX_SIZE;
         // v is measured from the box bottom at target.y - 0.6375. A hit at target.y - 0.2 gives v
