@@ -154,7 +154,7 @@ final class HangingModelFactory {
         if (base == null) {
             return null;
         }
-        DrawerBaker.Baked baked = DrawerBaker.bake(id);
+        DrawerBaker.Baked baked = DrawerBaker.bake(id, stack);
         if (baked == null) {
             return null;
         }
