@@ -113,7 +113,7 @@ public final class ChainChestDrops {
 				HangingChestContainer.forget(box);
 			} else if (kind != null && kind.dropsContentsOnPickup) {
 				// Spill the stored contents separately.
-				NonNullList<ItemStack> contents = NonNullList.withSize(27, ItemStack.EMPTY);
+				NonNullList<ItemStack> contents = NonNullList.withSize(HangingChestContainer.SIZE, ItemStack.EMPTY);
 				// Read from the original item; only the copy in result has its CONTAINER stripped
 				// below.
 				box.item.getOrDefault(DataComponents.CONTAINER, ItemContainerContents.EMPTY).copyInto(contents);

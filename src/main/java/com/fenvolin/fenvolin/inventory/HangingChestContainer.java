@@ -29,25 +29,25 @@ public class HangingChestContainer extends SimpleContainer {
     * Keyed by identity, matching the reference check in isOnConveyor. Equal-looking packages stay
     * separate.
     */
-   private static final Map<ChainConveyorPackage, HangingChestContainer> OPEN = new IdentityHashMap();
+   private static final Map<ChainConveyorPackage, HangingChestContainer> OPEN = new IdentityHashMap<>();
    private final ChainConveyorBlockEntity be;
    private final ChainConveyorPackage box;
    private int openers;
    private boolean loading;
 
    private HangingChestContainer(ChainConveyorBlockEntity be, ChainConveyorPackage box) {
-      super(27);
+      super(SIZE);
       this.be = be;
       this.box = box;
       // A missing component leaves all 27 slots empty.
-      NonNullList<ItemStack> stored = NonNullList.withSize(27, ItemStack.EMPTY);
-      ((ItemContainerContents)box.item.getOrDefault(DataComponents.CONTAINER, ItemContainerContents.EMPTY)).copyInto(stored);
+      NonNullList<ItemStack> stored = NonNullList.withSize(SIZE, ItemStack.EMPTY);
+      box.item.getOrDefault(DataComponents.CONTAINER, ItemContainerContents.EMPTY).copyInto(stored);
       // SimpleContainer.setItem triggers setChanged. The loading flag stops each partially filled
       // state from being written back over the item.
       this.loading = true;
 
-      for(int i = 0; i < 27; ++i) {
-         super.setItem(i, (ItemStack)stored.get(i));
+      for (int i = 0; i < SIZE; i++) {
+         super.setItem(i, stored.get(i));
       }
 
       this.loading = false;
@@ -56,16 +56,14 @@ public class HangingChestContainer extends SimpleContainer {
    public static HangingChestContainer forPackage(ChainConveyorBlockEntity be, ChainConveyorPackage box) {
       // The block entity is used only when the instance is first created. Later calls return the
       // existing instance.
-      return (HangingChestContainer)OPEN.computeIfAbsent(box, (b) -> {
-         return new HangingChestContainer(be, b);
-      });
+      return OPEN.computeIfAbsent(box, b -> new HangingChestContainer(be, b));
    }
 
    /**
     * Clears the slots without writing back, so the item's stored component is left as it was.
     */
    public static void discard(ChainConveyorPackage box) {
-      HangingChestContainer open = (HangingChestContainer)OPEN.remove(box);
+      HangingChestContainer open = OPEN.remove(box);
       if (open != null) {
          open.loading = true;
          open.clearContent();
@@ -93,10 +91,10 @@ public class HangingChestContainer extends SimpleContainer {
    }
 
    private void writeBack() {
-      List<ItemStack> all = new ArrayList(27);
+      List<ItemStack> all = new ArrayList<>(SIZE);
       boolean empty = true;
 
-      for(int i = 0; i < 27; ++i) {
+      for (int i = 0; i < SIZE; i++) {
          ItemStack s = this.getItem(i);
          all.add(s);
          if (!s.isEmpty()) {
@@ -183,7 +181,7 @@ public class HangingChestContainer extends SimpleContainer {
       HangableKind kind = HangableKind.of(this.box.item);
       // No sound plays if the level, the box position or its hangable kind is unknown.
       if (level != null && at != null && kind != null) {
-         level.playSound((Player)null, at.x, at.y, at.z, open ? kind.openSound : kind.closeSound, SoundSource.BLOCKS, 0.5F, level.random.nextFloat() * 0.1F + 0.9F);
+         level.playSound(null, at.x, at.y, at.z, open ? kind.openSound : kind.closeSound, SoundSource.BLOCKS, 0.5F, level.random.nextFloat() * 0.1F + 0.9F);
       }
    }
 }

@@ -89,7 +89,7 @@ public record PickUpChestPayload(BlockPos pos, int netId) implements CustomPacke
         HangableKind kind = HangableKind.of(box.item);
         if (kind != null && kind.dropsContentsOnPickup) {
             // These kinds spill their contents into the world and return as an empty item.
-            NonNullList<ItemStack> contents = NonNullList.withSize(27, ItemStack.EMPTY);
+            NonNullList<ItemStack> contents = NonNullList.withSize(HangingChestContainer.SIZE, ItemStack.EMPTY);
             // Contents are read from the hung item before discard, into a 27-slot list.
             box.item.getOrDefault(DataComponents.CONTAINER, ItemContainerContents.EMPTY).copyInto(contents);
             HangingChestContainer.discard(box);
