@@ -51,7 +51,7 @@ public class HungStorageMenu extends StorageContainerMenuBase<IStorageWrapper> i
     * without the other breaks decoding.
     */
    public static HungStorageMenu fromBuffer(int containerId, Inventory inv, RegistryFriendlyByteBuf buf) {
-      ItemStack stack = (ItemStack)ItemStack.STREAM_CODEC.decode(buf);
+      ItemStack stack = ItemStack.STREAM_CODEC.decode(buf);
       UUID uuid = buf.readUUID();
       CompoundTag contents = buf.readNbt();
       // Contents are stored under the UUID before the wrapper is built from the stack, so the
@@ -63,8 +63,7 @@ public class HungStorageMenu extends StorageContainerMenuBase<IStorageWrapper> i
       StackStorageWrapper wrapper = StackStorageWrapper.fromStack(inv.player.level().registryAccess(), stack);
       // The client copy has no conveyor or box and a no-op close callback. Close effects run only
       // on the server.
-      return new HungStorageMenu((MenuType)GuiMenus.SOPHISTICATED.get(), containerId, inv.player, wrapper, (ChainConveyorBlockEntity)null, (ChainConveyorPackage)null, () -> {
-      });
+      return new HungStorageMenu(GuiMenus.SOPHISTICATED.get(), containerId, inv.player, wrapper, null, null, () -> {});
    }
 
    public Optional<BlockPos> getBlockPosition() {
@@ -80,7 +79,7 @@ public class HungStorageMenu extends StorageContainerMenuBase<IStorageWrapper> i
          protected void onUpgradeChanged() {
             // Item display settings are refreshed only on the server.
             if (!HungStorageMenu.this.player.level().isClientSide()) {
-               ((ItemDisplaySettingsCategory)HungStorageMenu.this.storageWrapper.getSettingsHandler().getTypeCategory(ItemDisplaySettingsCategory.class)).itemsChanged();
+               HungStorageMenu.this.storageWrapper.getSettingsHandler().getTypeCategory(ItemDisplaySettingsCategory.class).itemsChanged();
             }
          }
       };

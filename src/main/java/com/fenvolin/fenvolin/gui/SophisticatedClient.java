@@ -12,6 +12,6 @@ final class SophisticatedClient {
     * event.
     */
    static void register(RegisterMenuScreensEvent event) {
-      event.register((MenuType)GuiMenus.SOPHISTICATED.get(), HungStorageScreen::new);
+      event.register((MenuType<HungStorageMenu>) GuiMenus.SOPHISTICATED.get(), HungStorageScreen::new);
    }
 }

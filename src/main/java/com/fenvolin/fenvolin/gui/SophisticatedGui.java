@@ -12,7 +12,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -45,24 +44,23 @@ public final class SophisticatedGui {
          if (id.isEmpty()) {
             return false;
          } else {
-            UUID uuid = (UUID)id.get();
+            UUID uuid = id.get();
             // Copies of the contents and the stack are what get sent to the client.
             CompoundTag contents = ItemContentsStorage.get().getOrCreateStorageContents(uuid).copy();
             ItemStack synced = box.item.copy();
             Level level = player.level();
             Vec3 at = box.worldPosition != null ? box.worldPosition : Vec3.atCenterOf(be.getBlockPos());
             // Pitch is randomised between 0.9 and 1.0.
-            level.playSound((Player)null, at.x, at.y, at.z, SoundEvents.CHEST_OPEN, SoundSource.BLOCKS, 0.5F, level.random.nextFloat() * 0.1F + 0.9F);
-            MenuType<HungStorageMenu> type = (MenuType)GuiMenus.SOPHISTICATED.get();
-            OptionalInt opened = player.openMenu(new SophisticatedMenuProvider((containerId, inv, p) -> {
-               return new HungStorageMenu(type, containerId, p, wrapper, be, box, () -> {
+            level.playSound(null, at.x, at.y, at.z, SoundEvents.CHEST_OPEN, SoundSource.BLOCKS, 0.5F, level.random.nextFloat() * 0.1F + 0.9F);
+            MenuType<HungStorageMenu> type = (MenuType<HungStorageMenu>) GuiMenus.SOPHISTICATED.get();
+            OptionalInt opened = player.openMenu(new SophisticatedMenuProvider((containerId, inv, p) ->
+               new HungStorageMenu(type, containerId, p, wrapper, be, box, () -> {
                   // On close, the conveyor is marked changed and its update is pushed, so the
                   // hanging item's new state is saved and synced.
                   be.setChanged();
                   be.notifyUpdate();
-                  level.playSound((Player)null, at.x, at.y, at.z, SoundEvents.CHEST_CLOSE, SoundSource.BLOCKS, 0.5F, level.random.nextFloat() * 0.1F + 0.9F);
-               });
-            }, box.item.getHoverName()), (buf) -> {
+                  level.playSound(null, at.x, at.y, at.z, SoundEvents.CHEST_CLOSE, SoundSource.BLOCKS, 0.5F, level.random.nextFloat() * 0.1F + 0.9F);
+               }), box.item.getHoverName()), (buf) -> {
                // This order (stack, UUID, NBT) must match HungStorageMenu.fromBuffer.
                ItemStack.STREAM_CODEC.encode(buf, synced);
                buf.writeUUID(uuid);
