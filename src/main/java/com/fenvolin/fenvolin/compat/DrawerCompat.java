@@ -90,7 +90,7 @@ public final class DrawerCompat {
 	public static void open(final ServerPlayer player, final ChainConveyorBlockEntity conveyor, final ChainConveyorPackage box) {
 		final State state;
 		try {
-			state = open_(player.level(), conveyor, box);
+			state = session(player.level(), conveyor, box);
 		}
 		catch (final Throwable t) {
 			FenvoLin.LOGGER.warn("Could not open hung drawer", t);
@@ -99,35 +99,33 @@ public final class DrawerCompat {
 
 		// The session is released when the screen closes, or right away if it did not open.
 		if (GuiMenus.drawersLoaded() && GuiMenus.DRAWERS != null) {
-			final State real = state;
 			// Count the viewer before opening, because DrawerGui calls the release callback when
 			// its screen closes.
-			real.openers++;
-			if (DrawerGui.open(player, (BlockEntityDrawers)real.be, conveyor, box, real::changed, () -> real.release(box)))
+			state.openers++;
+			if (DrawerGui.open(player, (BlockEntityDrawers)state.be, conveyor, box, state::changed, () -> state.release(box)))
 				return;
 			// DrawerGui did not open, so the count taken for it is given back before the hopper
 			// menu is tried; the session stays in OPEN, since the hopper menu goes on using it.
-			real.openers--;
+			state.openers--;
 		}
 
 		// Handler slot 0 is not a drawer; at most four drawers are shown.
 		final int drawers = Math.min(4, state.slots() - 1);
 		if (drawers <= 0) return;
-		final State st = state;
-		st.openers++;
+		state.openers++;
 		final Level level = player.level();
 		// A box without a world position uses the conveyor's centre for sounds and the reach
 		// check.
 		final Vec3 at = box.worldPosition != null ? box.worldPosition : Vec3.atCenterOf(conveyor.getBlockPos());
 		level.playSound(null, at.x, at.y, at.z, SoundEvents.WOODEN_DOOR_OPEN, SoundSource.BLOCKS, 0.5f, level.random.nextFloat() * 0.1f + 0.9f);
 		final java.util.OptionalInt opened = player.openMenu(new net.minecraft.world.SimpleMenuProvider(
-			(id, inv, p) -> new DrawerMenu(id, inv, new DrawerContainer(st, drawers), st, conveyor, box, at),
+			(id, inv, p) -> new DrawerMenu(id, inv, new DrawerContainer(state, drawers), state, conveyor, box, at),
 			box.item.getHoverName()));
 		// No menu means removed() never runs, so the count is given back here.
-		if (opened.isEmpty()) st.release(box);
+		if (opened.isEmpty()) state.release(box);
 	}
 
-	private static State open_(final Level level, final ChainConveyorBlockEntity conveyor, final ChainConveyorPackage box) throws Exception {
+	private static State session(final Level level, final ChainConveyorBlockEntity conveyor, final ChainConveyorPackage box) throws Exception {
 		// Identity keys give one State per package, so every viewer and click works on the same
 		// drawer block entity. A session outlives its click so that a second click finds lastClick;
 		// those no screen holds whose box has left its conveyor are dropped here.
@@ -149,7 +147,7 @@ public final class DrawerCompat {
 	boolean left, double nx, double ny) {
 		final State st;
 		try {
-			st = open_(player.level(), conveyor, box);
+			st = session(player.level(), conveyor, box);
 		}
 		catch (final Throwable t) {
 			FenvoLin.LOGGER.warn("Could not use hung drawer", t);
