@@ -14,20 +14,38 @@ import com.jaquadro.minecraft.storagedrawers.item.ItemUpgrade;
 import com.simibubi.create.content.kinetics.chainConveyor.ChainConveyorBlockEntity;
 import com.simibubi.create.content.kinetics.chainConveyor.ChainConveyorPackage;
 
+import java.lang.reflect.Method;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.OptionalInt;
+import java.util.UUID;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.HopperMenu;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -42,7 +60,7 @@ import net.minecraft.world.phys.Vec3;
  */
 public final class DrawerCompat {
 
-	/** Slot count of a {@link net.minecraft.world.inventory.HopperMenu} container. */
+	/** Slot count of a {@link HopperMenu} container. */
 	private static final int HOPPER_SLOTS = 5;
 
 	private DrawerCompat() {}
@@ -118,7 +136,7 @@ public final class DrawerCompat {
 		// check.
 		final Vec3 at = box.worldPosition != null ? box.worldPosition : Vec3.atCenterOf(conveyor.getBlockPos());
 		level.playSound(null, at.x, at.y, at.z, SoundEvents.WOODEN_DOOR_OPEN, SoundSource.BLOCKS, 0.5f, level.random.nextFloat() * 0.1f + 0.9f);
-		final java.util.OptionalInt opened = player.openMenu(new net.minecraft.world.SimpleMenuProvider(
+		final OptionalInt opened = player.openMenu(new SimpleMenuProvider(
 			(id, inv, p) -> new DrawerMenu(id, inv, new DrawerContainer(state, drawers), state, conveyor, box, at),
 			box.item.getHoverName()));
 		// No menu means removed() never runs, so the count is given back here.
@@ -156,12 +174,12 @@ public final class DrawerCompat {
 		try {
 			final BlockDrawers block = (BlockDrawers)((BlockItem)box.item.getItem()).getBlock();
 			final BlockEntityDrawers tile = (BlockEntityDrawers)st.be;
-			final net.minecraft.world.level.block.state.BlockState state = block.defaultBlockState()
-				.setValue(net.minecraft.world.level.block.HorizontalDirectionalBlock.FACING, net.minecraft.core.Direction.NORTH);
+			final BlockState state = block.defaultBlockState()
+				.setValue(HorizontalDirectionalBlock.FACING, Direction.NORTH);
 			// The default state faces north and the hit is on the north face at BlockPos.ZERO, so
 			// nx, ny are read as coordinates on the drawer face. A negative slot means no drawer
 			// was hit.
-			final int slot = block.getFaceSlot(state, new net.minecraft.world.phys.BlockHitResult(new Vec3(nx, ny, 0), net.minecraft.core.Direction.NORTH, BlockPos.ZERO, false));
+			final int slot = block.getFaceSlot(state, new BlockHitResult(new Vec3(nx, ny, 0), Direction.NORTH, BlockPos.ZERO, false));
 			final ItemStack held = player.getMainHandItem();
 
 			if (left) {
@@ -178,9 +196,9 @@ public final class DrawerCompat {
 			else if (held.getItem() instanceof ItemUpgrade && !player.isShiftKeyDown()) {
 				final UpgradeData upgrades = tile.upgrades();
 				if (!upgrades.canAddUpgrade(held))
-					player.displayClientMessage(net.minecraft.network.chat.Component.translatable("message.storagedrawers.cannot_add_upgrade"), true);
+					player.displayClientMessage(Component.translatable("message.storagedrawers.cannot_add_upgrade"), true);
 				else if (!upgrades.addUpgrade(held))
-					player.displayClientMessage(net.minecraft.network.chat.Component.translatable("message.storagedrawers.max_upgrades"), true);
+					player.displayClientMessage(Component.translatable("message.storagedrawers.max_upgrades"), true);
 				else if (!player.isCreative()) held.shrink(1);
 			}
 			else if (slot >= 0) {
@@ -206,25 +224,25 @@ public final class DrawerCompat {
 	}
 
 	/** Hung drawer sessions by package, kept while a screen is open or the box still hangs. */
-	private static final java.util.Map<ChainConveyorPackage, State> OPEN = new java.util.IdentityHashMap<>();
+	private static final Map<ChainConveyorPackage, State> OPEN = new IdentityHashMap<>();
 
 	private static final class State {
-		final net.minecraft.world.level.Level level;
+		final Level level;
 		final ChainConveyorBlockEntity conveyor;
 		final ChainConveyorPackage box;
 		final BlockEntity be;
 		final Object handler;
-		final java.lang.reflect.Method getSlots, getStack, insert, extract;
+		final Method getSlots, getStack, insert, extract;
 
 		int openers;
 		long lastClick = -100;
-		java.util.UUID lastClickBy;
+		UUID lastClickBy;
 
-		State(final net.minecraft.world.level.Level level, final ChainConveyorBlockEntity conveyor, final ChainConveyorPackage box) throws Exception {
+		State(final Level level, final ChainConveyorBlockEntity conveyor, final ChainConveyorPackage box) throws Exception {
 			this.level = level;
 			this.conveyor = conveyor;
 			this.box = box;
-			final net.minecraft.core.HolderLookup.Provider reg = level.registryAccess();
+			final HolderLookup.Provider reg = level.registryAccess();
 			final Block block = ((BlockItem)box.item.getItem()).getBlock();
 			// The block entity only lives in memory at BlockPos.ZERO; it is filled from the item
 			// data and saved back in changed().
@@ -236,7 +254,7 @@ public final class DrawerCompat {
 
 			final CustomData data = box.item.get(DataComponents.BLOCK_ENTITY_DATA);
 			// Without block entity data the drawer starts empty.
-			if (data != null) drawerClass.getMethod("readPortable", net.minecraft.core.HolderLookup.Provider.class, net.minecraft.nbt.CompoundTag.class)
+			if (data != null) drawerClass.getMethod("readPortable", HolderLookup.Provider.class, CompoundTag.class)
 				.invoke(be, reg, data.copyTag());
 
 			final Object group = drawerClass.getMethod("getGroup").invoke(be);
@@ -329,7 +347,7 @@ public final class DrawerCompat {
 	}
 
 	/** Exposes the drawer slots to the hopper menu; taking items goes through the drawer's handler. */
-	private static final class DrawerContainer extends net.minecraft.world.SimpleContainer {
+	private static final class DrawerContainer extends SimpleContainer {
 		private final State state;
 		private final int drawers;
 
@@ -380,7 +398,7 @@ public final class DrawerCompat {
 	 * Hopper menu over a hung drawer, valid while the box is on the conveyor and the
 	 * player is within 10 blocks of it.
 	 */
-	private static final class DrawerMenu extends net.minecraft.world.inventory.HopperMenu {
+	private static final class DrawerMenu extends HopperMenu {
 		private final State state;
 		private final ChainConveyorBlockEntity conveyor;
 		private final Vec3 at;
@@ -388,7 +406,7 @@ public final class DrawerCompat {
 		private final int drawers;
 		private boolean released;
 
-		DrawerMenu(final int id, final net.minecraft.world.entity.player.Inventory inv, final DrawerContainer container,
+		DrawerMenu(final int id, final Inventory inv, final DrawerContainer container,
 		final State state, final ChainConveyorBlockEntity conveyor, final ChainConveyorPackage box, final Vec3 at) {
 			super(id, inv, container);
 			this.state = state;
@@ -405,16 +423,16 @@ public final class DrawerCompat {
 		}
 
 		@Override
-		public void clicked(final int slotIndex, final int button, final net.minecraft.world.inventory.ClickType type, final Player player) {
+		public void clicked(final int slotIndex, final int button, final ClickType type, final Player player) {
 			// The drawer slots are handled here; everything else keeps the normal menu rules.
-			if (slotIndex < 0 || slotIndex >= HOPPER_SLOTS || type == net.minecraft.world.inventory.ClickType.QUICK_CRAFT || type == net.minecraft.world.inventory.ClickType.PICKUP_ALL) {
+			if (slotIndex < 0 || slotIndex >= HOPPER_SLOTS || type == ClickType.QUICK_CRAFT || type == ClickType.PICKUP_ALL) {
 				super.clicked(slotIndex, button, type, player);
 				return;
 			}
 			// Hopper slots past the drawer count ignore clicks.
 			if (slotIndex < drawers) {
-				if (type == net.minecraft.world.inventory.ClickType.PICKUP) pickup(slotIndex, button);
-				else if (type == net.minecraft.world.inventory.ClickType.QUICK_MOVE) moveOut(slotIndex);
+				if (type == ClickType.PICKUP) pickup(slotIndex, button);
+				else if (type == ClickType.QUICK_MOVE) moveOut(slotIndex);
 			}
 			// Drawer changes bypass the slots, so the client is synced here.
 			broadcastChanges();
@@ -456,7 +474,7 @@ public final class DrawerCompat {
 		public ItemStack quickMoveStack(final Player player, final int index) {
 			// Only player slots can be shift-clicked in; drawer slots are moved out by moveOut.
 			if (index < HOPPER_SLOTS || index >= slots.size()) return ItemStack.EMPTY;
-			final net.minecraft.world.inventory.Slot from = slots.get(index);
+			final Slot from = slots.get(index);
 			if (from == null || !from.hasItem()) return ItemStack.EMPTY;
 			final ItemStack stack = from.getItem();
 			final ItemStack before = stack.copy();
