@@ -3,6 +3,7 @@ package net.minecraft.util;
 
 public final class Mth {
     public static final float PI = (float) Math.PI;
+    public static final float RAD_TO_DEG = 57.295776F;
 
     private Mth() {}
     public static float clamp(float v, float lo, float hi) { return v < lo ? lo : Math.min(v, hi); }

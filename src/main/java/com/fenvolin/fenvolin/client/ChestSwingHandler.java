@@ -118,7 +118,7 @@ public final class ChestSwingHandler {
         float prevYaw = s.heldYaw;
         if (speed > SLOW_SPEED && speed < SNAP_SPEED) {
             // Convert the velocity heading to the package's yaw convention.
-            float want = Mth.wrapDegrees((float) Mth.atan2(vx, vz) * 57.295776F - 90);
+            float want = Mth.wrapDegrees((float) Mth.atan2(vx, vz) * Mth.RAD_TO_DEG - 90);
             float diff = Mth.wrapDegrees(want - s.heldYaw);
             // Each step moves a quarter of the wrapped difference. For example, a 100° difference
             // turns 25°.

@@ -476,10 +476,9 @@ final class HangingModelFactory {
         float maxX = -Float.MAX_VALUE;
         float minZ = Float.MAX_VALUE;
         for (int i = 0; i < 4; i++) {
-            // Reads x and z from offsets 0 and 2 of an 8-int vertex, the block vertex layout the
-            // other methods reach through IQuadTransformer.STRIDE.
-            float x = Float.intBitsToFloat(v[i * 8]);
-            float z = Float.intBitsToFloat(v[i * 8 + 2]);
+            // Reads x and z from the vertex position, at offsets 0 and 2 of the block vertex layout.
+            float x = Float.intBitsToFloat(v[i * IQuadTransformer.STRIDE + IQuadTransformer.POSITION]);
+            float z = Float.intBitsToFloat(v[i * IQuadTransformer.STRIDE + IQuadTransformer.POSITION + 2]);
             minX = Math.min(minX, x);
             maxX = Math.max(maxX, x);
             minZ = Math.min(minZ, z);
